@@ -1,0 +1,25 @@
+package answers.serial;
+
+import com.frostnerd.api.dataexchangers.answers.PreferenceAnswer;
+
+import java.io.Serializable;
+
+import exchangers.BasePreferences;
+import rules.PreferenceType;
+
+public class SerializedPreferences extends BasePreferences.Answer<PreferenceAnswer.Preference[]> {
+    public SerializedPreferences(PreferenceEntry[] preferenceEntries) {
+
+    }
+
+    /**
+     * An entry is Serializable, so its value must be too. This is why converters skip
+     * non-Serializable values.
+     */
+    public static class PreferenceEntry implements Serializable {
+        private Serializable value;
+        public PreferenceEntry(String key, PreferenceType type, Serializable value) {
+            this.value = value;
+        }
+    }
+}

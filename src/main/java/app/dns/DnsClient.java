@@ -1,0 +1,77 @@
+package app.dns;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import client.DefaultQueryClient;
+import client.QueryClient;
+
+import message.DnsQuestion;
+
+import org.minidns.record.Data;
+import org.minidns.record.Record;
+
+import result.QueryResult;
+
+/**
+ * Sends single questions to one resolved server address. Each call chooses UDP or the TCP client.
+ */
+public class DnsClient {
+    private InetAddress address;
+    private final QueryClient udpClient, tcpClient;
+    private int timeout;
+
+    public DnsClient(final String server) {
+        timeout = -1;
+        udpClient = createUdpClient();
+        tcpClient = createTcpClient();
+        setServer(server);
+    }
+
+    private QueryClient createUdpClient() {
+        final QueryClient c = new DefaultQueryClient();
+
+        if (timeout > 0) c.getDataSource().setTimeout(timeout);
+
+        return c;
+    }
+
+    private QueryClient createTcpClient() {
+        final QueryClient c = new DefaultQueryClient();
+
+        // Only the TCP client uses this data source, which falls back when the first reply is
+        // truncated or fails.
+        c.setDataSource(new TruncationFallbackResolver());
+
+        if (timeout > 0) c.getDataSource().setTimeout(timeout);
+
+        return c;
+    }
+
+    public final <D extends Data> DnsResponse<D> query(final String name, final Record.TYPE type, final Record.CLASS clazz, final boolean tcp, final int port) throws IOException {
+        return sendQuestion(new DnsQuestion(name, type, clazz), tcp, port);
+    }
+
+    public <D extends Data> DnsResponse<D> sendQuestion(final DnsQuestion question, final boolean tcp, final int port) throws IOException {
+        System.out.println("Sending question " + question + " to " + address + ":" + port + " (tcp: " + tcp + ")");
+        final QueryResult networkResponse;
+        // The port is per call, and the address is whatever setServer last resolved.
+        networkResponse = (tcp ? tcpClient : udpClient).query(question, address, port);
+        // No verified answers are passed, so hasVerifiedAnswers is always false for these
+        // responses.
+        return new DnsResponse<D>(question, networkResponse, null);
+    }
+
+    /**
+     * On an unknown host the exception is printed and the previous address is kept. When called
+     * from the constructor, that address is null.
+     */
+    public void setServer(final String address) {
+        try {
+            this.address = InetAddress.getByName(address);
+        } catch (UnknownHostException ex) {
+            ex.printStackTrace();
+        }
+    }
+}
