@@ -4,22 +4,21 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import client.DefaultQueryClient;
-import client.QueryClient;
+import org.minidns.AbstractDnsClient;
 
-import message.DnsQuestion;
+import org.minidns.dnsmessage.Question;
 
 import org.minidns.record.Data;
 import org.minidns.record.Record;
 
-import result.QueryResult;
+import org.minidns.dnsqueryresult.DnsQueryResult;
 
 /**
  * Sends single questions to one resolved server address. Each call chooses UDP or the TCP client.
  */
 public class DnsClient {
     private InetAddress address;
-    private final QueryClient udpClient, tcpClient;
+    private final AbstractDnsClient udpClient, tcpClient;
     private int timeout;
 
     public DnsClient(final String server) {
@@ -29,16 +28,16 @@ public class DnsClient {
         setServer(server);
     }
 
-    private QueryClient createUdpClient() {
-        final QueryClient c = new DefaultQueryClient();
+    private AbstractDnsClient createUdpClient() {
+        final AbstractDnsClient c = new org.minidns.DnsClient();
 
         if (timeout > 0) c.getDataSource().setTimeout(timeout);
 
         return c;
     }
 
-    private QueryClient createTcpClient() {
-        final QueryClient c = new DefaultQueryClient();
+    private AbstractDnsClient createTcpClient() {
+        final AbstractDnsClient c = new org.minidns.DnsClient();
 
         // Only the TCP client uses this data source, which falls back when the first reply is
         // truncated or fails.
@@ -50,12 +49,12 @@ public class DnsClient {
     }
 
     public final <D extends Data> DnsResponse<D> query(final String name, final Record.TYPE type, final Record.CLASS clazz, final boolean tcp, final int port) throws IOException {
-        return sendQuestion(new DnsQuestion(name, type, clazz), tcp, port);
+        return sendQuestion(new Question(name, type, clazz), tcp, port);
     }
 
-    public <D extends Data> DnsResponse<D> sendQuestion(final DnsQuestion question, final boolean tcp, final int port) throws IOException {
+    public <D extends Data> DnsResponse<D> sendQuestion(final Question question, final boolean tcp, final int port) throws IOException {
         System.out.println("Sending question " + question + " to " + address + ":" + port + " (tcp: " + tcp + ")");
-        final QueryResult networkResponse;
+        final DnsQueryResult networkResponse;
         // The port is per call, and the address is whatever setServer last resolved.
         networkResponse = (tcp ? tcpClient : udpClient).query(question, address, port);
         // No verified answers are passed, so hasVerifiedAnswers is always false for these

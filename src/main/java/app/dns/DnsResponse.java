@@ -3,28 +3,28 @@ package app.dns;
 import java.util.Collections;
 import java.util.Set;
 
-import client.QueryException;
+import org.minidns.MiniDnsException;
 
-import message.DnsPacket;
-import message.DnsQuestion;
+import org.minidns.dnsmessage.DnsMessage;
+import org.minidns.dnsmessage.Question;
 
 import org.minidns.record.Data;
 
-import result.QueryResult;
+import org.minidns.dnsqueryresult.DnsQueryResult;
 
 public class DnsResponse<D extends Data> {
     protected final Set<Object> verifiedAnswers;
-    protected final DnsQuestion question;
-    protected final DnsPacket response;
+    protected final Question question;
+    protected final DnsMessage response;
     private final boolean answersEmpty;
-    private final DnsPacket.ResponseCode responseCode;
+    private final DnsMessage.RESPONSE_CODE responseCode;
 
-    public DnsResponse(final DnsQuestion question, final QueryResult networkResponse, final Set<Object> verifiedAnswers) throws QueryException.NullResultException {
-        // A missing network result becomes a NullResultException carrying the question's name.
+    public DnsResponse(final Question question, final DnsQueryResult networkResponse, final Set<Object> verifiedAnswers) throws MiniDnsException.NullResultException {
+        // A missing network result becomes a NullResultException carrying the query message.
         if (networkResponse == null)
-            throw new QueryException.NullResultException(question.getName().asString());
+            throw new MiniDnsException.NullResultException(question.asQueryMessage());
 
-        DnsPacket response = networkResponse.response;
+        DnsMessage response = networkResponse.response;
         this.question = question;
         responseCode = response.responseCode;
         this.response = response;
@@ -50,7 +50,7 @@ public class DnsResponse<D extends Data> {
         }
     }
 
-    public DnsPacket getResponse() {
+    public DnsMessage getResponse() {
         return response;
     }
 
@@ -65,7 +65,7 @@ public class DnsResponse<D extends Data> {
      * Depends only on the response code, not on whether any answers exist.
      */
     public boolean isSuccessful() {
-        return (responseCode == DnsPacket.ResponseCode.NO_ERROR);
+        return (responseCode == DnsMessage.RESPONSE_CODE.NO_ERROR);
     }
 
     @Override
@@ -78,13 +78,13 @@ public class DnsResponse<D extends Data> {
 
         // Answers are printed only for NO_ERROR responses. Other codes show just the question and
         // code.
-        if (responseCode == DnsPacket.ResponseCode.NO_ERROR) {
+        if (responseCode == DnsMessage.RESPONSE_CODE.NO_ERROR) {
             if (answersEmpty)
                 sb.append("Results verified via DNSSEC").append('\n');
             if (hasVerifiedAnswers())
                 sb.append(verifiedAnswers).append('\n');
 
-            sb.append(response.answers);
+            sb.append(response.answerSection);
         }
 
         return sb.toString();

@@ -1,13 +1,13 @@
 package app.dns;
 
-import message.DnsPacket;
+import org.minidns.dnsmessage.DnsMessage;
 
-import result.QueryResult;
-import result.StandardQueryResult;
+import org.minidns.dnsqueryresult.DnsQueryResult;
+import org.minidns.dnsqueryresult.StandardDnsQueryResult;
 
-import source.NetworkSource;
+import org.minidns.source.NetworkDataSource;
 
-import util.IoExceptions;
+import org.minidns.util.MultipleIoException;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -18,40 +18,40 @@ import java.util.logging.Level;
 /**
  * Sends the primary query, returns it if it is complete, and otherwise tries the fallback query.
  */
-class TruncationFallbackResolver extends NetworkSource {
+class TruncationFallbackResolver extends NetworkDataSource {
 
     @Override
-    public StandardQueryResult query(final
+    public StandardDnsQueryResult query(final
 
-                                    DnsPacket question,
+                                    DnsMessage question,
                                     final InetAddress address, final int port) throws IOException {
 
         // Holds up to two failures so both can be reported together.
         List<IOException> exceptions = new ArrayList<>(2);
-        DnsPacket response = null;
+        DnsMessage response = null;
 
         try {
-            response = queryPrimary(question, address, port);
+            response = queryTcp(question, address, port);
         } catch (IOException ioException) {
             exceptions.add(ioException);
         }
 
         // Only a non-null, untruncated primary reply skips the fallback.
         if (response != null && !response.truncated) {
-            return new StandardQueryResult(address, port, QueryResult.QueryMethod.tcp, response.asBuilder().build(), response);
+            return new StandardDnsQueryResult(address, port, DnsQueryResult.QueryMethod.tcp, response.asBuilder().build(), response);
         }
 
-        LOGGER.log(Level.FINE, "Fallback to TCP because {0}", new Object[]{response != null ? "response is truncated" : exceptions.get(0)});
+        LOGGER.log(Level.FINE, "Fallback to UDP because {0}", new Object[]{response != null ? "response is truncated" : exceptions.get(0)});
 
         try {
-            response = queryFallback(question, address, port);
+            response = queryUdp(question, address, port);
         } catch (IOException ioException) {
             exceptions.add(ioException);
             // When the fallback also throws, both collected exceptions are passed to
-            // IoExceptions.throwCombined.
-            IoExceptions.throwCombined(exceptions);
+            // MultipleIoException.throwIfRequired.
+            MultipleIoException.throwIfRequired(exceptions);
         }
 
-        return new StandardQueryResult(address, port, QueryResult.QueryMethod.udp, response != null ? response.asBuilder().build() : null, response);
+        return new StandardDnsQueryResult(address, port, DnsQueryResult.QueryMethod.udp, response != null ? response.asBuilder().build() : null, response);
     }
 }
