@@ -9,17 +9,36 @@ import rules.PreferenceType;
 
 public class SerializedPreferences extends BasePreferences.Answer<PreferenceAnswer.Preference[]> {
     public SerializedPreferences(PreferenceEntry[] preferenceEntries) {
-
+        super(preferenceEntries);
     }
 
     /**
      * An entry is Serializable, so its value must be too. This is why converters skip
      * non-Serializable values.
      */
-    public static class PreferenceEntry implements Serializable {
+    public static class PreferenceEntry implements Serializable, PreferenceAnswer.Preference {
+        private String key;
+        private PreferenceType type;
         private Serializable value;
         public PreferenceEntry(String key, PreferenceType type, Serializable value) {
+            this.key = key;
+            this.type = type;
             this.value = value;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public PreferenceType getType() {
+            return type;
+        }
+
+        @Override
+        public Serializable getValue() {
+            return value;
         }
     }
 }

@@ -160,6 +160,26 @@ public abstract class CachedPreferences extends BasePreferences {
     this.config = rules;
   }
 
+  public void setListener(final PreferenceListener listener) {
+    this.listener = listener;
+  }
+
+  public void setForcePrefs(final boolean forcePrefs) {
+    this.forcePrefs = forcePrefs;
+  }
+
+  public void setSerializers(final Map<String, Serializer<?>> serializers) {
+    this.serializers = serializers;
+  }
+
+  public void setKeyCallbacks(final Map<String, Set<ValueCallback>> callbacks) {
+    this.keyCallbacks = callbacks;
+  }
+
+  public void setPatternCallbacks(final Map<Pattern, Set<ValueCallback>> callbacks) {
+    this.patternCallbacks = callbacks;
+  }
+
   /**
    * Callbacks are chained: each one gets the value from the previous result, and the first
    * ABORT_PERSIST stops the chain. With no callbacks the original value continues unchanged.

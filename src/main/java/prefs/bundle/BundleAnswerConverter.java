@@ -18,6 +18,10 @@ public class BundleAnswerConverter extends BasePreferences<BundleAnswerConverter
         super(new KeySelection());
     }
 
+    public void setKeys(String... keys) {
+        getConfiguration().keys = keys;
+    }
+
     @Override
     public SerializedPreferences convert(CachedPreferences preferences) {
         List<SerializedPreferences.PreferenceEntry> entryArray = new ArrayList<>();
