@@ -37,8 +37,8 @@ public final class AppUtils {
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
-                // A line counts only if the whole line equals the name, ignoring case.
-                if (line.equalsIgnoreCase(packageName)) {
+                // pm prints each package as "package:<name>"; a line counts only if it is that, ignoring case.
+                if (line.equalsIgnoreCase("package:" + packageName)) {
                     // This early return skips destroy(), but finally still closes the reader.
                     return true;
                 }
