@@ -585,11 +585,10 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
 
         if (isBackStackEnabled()) {
             BackStackEntry backStackItem = null;
-            // The whole stack is emptied; only the last removed entry is used if it is still usable.
-            while (!backStack.isEmpty()) {
-                // Every pass overwrites backStackItem, so the entry finally used is the oldest one
-                // at the head of the deque. It is used only if its item is still alive, is not the
-                // current selection and is not a header.
+            // Entries are taken from the newest end until one is still usable; older ones stay.
+            while (backStackItem == null && !backStack.isEmpty()) {
+                // An entry is usable only if its item is still alive, is not the current selection
+                // and is not a header. Unusable entries are dropped.
                 backStackItem = backStack.removeLast();
                 if (backStackItem == null || backStackItem.itemRef.get() == null || backStackItem.itemRef.get() == this.selectedItem || backStackItem.itemRef.get().isHeader()) {
                     backStackItem = null;
@@ -597,8 +596,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
             }
 
             if (backStackItem != null && backStackItem.itemRef.get() != null) {
-                // The stack is empty at this point, so navigating pushes this item as its only
-                // entry.
+                // Navigating pushes this item back as the newest entry.
                 navigateTo(backStackItem.itemRef.get(), backStackItem.arguments);
                 return;
             }
@@ -740,6 +738,9 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
             return;
         }
 
+        // A first card view shifts the selected row down by one.
+        if (topCardView == null && selectedPosition != -1)
+            selectedPosition++;
         // Set the top card view and clear the reusable view reference.
         this.topCardView = view;
         pendingCardView = null;

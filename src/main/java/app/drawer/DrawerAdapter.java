@@ -1,5 +1,6 @@
 package app.drawer;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -456,7 +457,7 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
                 else titleView.setTextColor(defaultColor);
 
                 // Restaura el color de fondo
-                if (style.getSelectedBackgroundColor() != Integer.MIN_VALUE) a.setBackgroundColor(style.getItemBackgroundColor());
+                if (style.getSelectedBackgroundColor() != Integer.MIN_VALUE) a.setBackgroundColor(style.getItemBackgroundColor() != Integer.MIN_VALUE ? style.getItemBackgroundColor() : Color.TRANSPARENT);
 
                 // Restaura la opacidad del texto
                 titleView.setAlpha(style.getTextAlpha());
