@@ -7,18 +7,12 @@ import android.view.View;
 public final class ThemeColors {
     /**
      * Returns the colour the view's theme gives the attribute.
-     *
-     * @throws IllegalArgumentException if the theme does not set the attribute
      */
     public static int getColor(final View view, final int attr) {
         final TypedArray attributes = view.getContext().obtainStyledAttributes(new int[] {attr});
-        final boolean set = attributes.hasValue(0);
         // A colour state list gives its default colour.
         final int color = attributes.getColor(0, 0);
         attributes.recycle();
-        if (!set) {
-            throw new IllegalArgumentException("The theme of " + view + " does not set attribute " + Integer.toHexString(attr));
-        }
         return color;
     }
 

@@ -3,8 +3,8 @@ package preferences;
 import java.util.Set;
 
 /**
- * isX tells whether a value is of type X or converts to it without loss; toX converts it. A
- * String converts when it parses as X.
+ * isX tells whether a value is of type X or converts to it without loss; toX converts it, and parses a String
+ * as X.
  */
 public final class TypeChecks {
     private TypeChecks() {
@@ -20,26 +20,11 @@ public final class TypeChecks {
     public static boolean isInteger(Object value) {
         if (value instanceof Long) {
             return (Long) value == ((Long) value).intValue();
-        } else if (value instanceof String) {
-            try {
-                Integer.parseInt((String) value);
-                return true;
-            } catch (NumberFormatException e) {
-                return false;
-            }
         }
         return value instanceof Integer || value instanceof Short || value instanceof Byte;
     }
 
     public static boolean isLong(Object value) {
-        if (value instanceof String) {
-            try {
-                Long.parseLong((String) value);
-                return true;
-            } catch (NumberFormatException e) {
-                return false;
-            }
-        }
         return value instanceof Long || isInteger(value);
     }
 
@@ -49,13 +34,6 @@ public final class TypeChecks {
     public static boolean isFloat(Object value) {
         if (value instanceof Double) {
             return ((Double) value).floatValue() == (Double) value;
-        } else if (value instanceof String) {
-            try {
-                Float.parseFloat((String) value);
-                return true;
-            } catch (NumberFormatException e) {
-                return false;
-            }
         } else if (isLong(value)) {
             return (long) ((Number) value).floatValue() == ((Number) value).longValue();
         }
@@ -74,12 +52,8 @@ public final class TypeChecks {
         return true;
     }
 
-    /**
-     * Also true for the Strings "true" and "false", in any case.
-     */
     public static boolean isBoolean(Object value) {
-        return value instanceof Boolean || (value instanceof String
-                && ("true".equalsIgnoreCase((String) value) || "false".equalsIgnoreCase((String) value)));
+        return value instanceof Boolean;
     }
 
     public static boolean toBoolean(Object value) {

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.r_2;
 /**
  * Does the work an activity hands it (content views, the menu inflater, the title and lifecycle calls) on the
  * activity's own window. It never calls the activity's methods that hand work to it, so those can forward here
- * without coming back. The lifecycle, title and options-menu calls need nothing beyond what the activity's own super
- * calls do to its window, except onPostCreate.
+ * without coming back. The lifecycle, title and options-menu calls other than onPostCreate are empty: the
+ * activity's own call did the window's part.
  */
 public class ActivityDelegate {
     private final Activity activity;
@@ -86,11 +86,9 @@ public class ActivityDelegate {
     }
 
     public void invalidateOptionsMenu() {
-        // The activity's own call did the window's part.
     }
 
     public void onConfigurationChanged(final Configuration newConfig) {
-        // The activity's own call did the window's part.
     }
 
     public void onCreate(final Bundle savedInstanceState) {
@@ -104,18 +102,14 @@ public class ActivityDelegate {
     }
 
     public void onPostResume() {
-        // The activity's own call did the window's part.
     }
 
     public void onStop() {
-        // The activity's own call did the window's part.
     }
 
     public void onDestroy() {
-        // The activity's own call did the window's part.
     }
 
     public void onTitleChanged(final CharSequence title) {
-        // The activity's own call did the window's part.
     }
 }

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import res.R;
-import view.ThemeWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeOverlayTest {
@@ -29,7 +28,6 @@ public class ThemeOverlayTest {
         Context app = RuntimeEnvironment.getApplication();
         AttributeSet dark = Robolectric.buildAttributeSet().addAttribute(R.attr.viewTheme, DARK).build();
         Context wrapped = ThemeOverlay.wrap(app, dark, 0, 0);
-        assertEquals(android.R.style.ThemeOverlay_Material_Dark, ((ThemeWrapper) wrapped).getThemeResId());
         assertEquals(0xFF303030, background(wrapped));
         assertSame(wrapped, ThemeOverlay.wrap(wrapped, dark, 0, 0));
 

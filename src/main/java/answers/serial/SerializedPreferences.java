@@ -26,17 +26,14 @@ public class SerializedPreferences extends BasePreferences.Answer<PreferenceAnsw
             this.value = value;
         }
 
-        @Override
         public String getKey() {
             return key;
         }
 
-        @Override
         public PreferenceType getType() {
             return type;
         }
 
-        @Override
         public Serializable getValue() {
             return value;
         }

@@ -295,6 +295,8 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
             // Uncheck the previously selected item if it exists and it is not a header.
             if (selectedItem != null && !selectedItem.isHeader())
                 selectedItem.setChecked(false);
+            // Set before the commit below, so commitPendingFragment asks this item for its menu.
+            selectedItem = drawerItems.get(position);
 
 
             // Commit the pending fragment, or show the placeholder for items with a fragment.
@@ -307,7 +309,6 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
             } else if (drawerItems.get(position).hasFragment()) {
                 w().l().n(R.id.contentFrame, new PlaceholderFragment()).h();
             }
-            selectedItem = drawerItems.get(position);
 
             // Update the Actionbar title and subtitle.
             F().A(getDrawerItems().get(position).getTitle());

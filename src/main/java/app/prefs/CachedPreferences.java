@@ -569,33 +569,57 @@ public abstract class CachedPreferences extends BasePreferences {
             key));
       }
 
-      // The value is cached before any persisting, and it stays cached even when a branch below
-      // returns false.
+      PreferenceRule rule = findRule(key);
+      PreferenceType type = rule != null ? rule.getType() : ANY;
+
+      // A concrete rule type decides the conversion. For example, a value for an INTEGER rule is
+      // converted with TypeChecks.toInt and written as an int. Otherwise a key with a serializer
+      // stores the serialized String. The value is cached in that form, as it is read back, before
+      // any persisting, and it stays cached even when a branch below returns false.
+      switch (type) {
+        case BOOLEAN:
+          v = TypeChecks.toBoolean(v);
+          break;
+        case INTEGER:
+          v = TypeChecks.toInt(v);
+          break;
+        case FLOAT:
+          v = TypeChecks.toFloat(v);
+          break;
+        case LONG:
+          v = TypeChecks.toLong(v);
+          break;
+        case STRING:
+          v = v.toString();
+          break;
+        case STRINGSET:
+          break;
+        default:
+          if (serializers.containsKey(key)) {
+            v = serializers.get(key).serialize(key, v);
+          }
+      }
       cache.put(key, v);
 
       if (persistent) {
-        PreferenceRule rule = findRule(key);
-        PreferenceType type = rule != null ? rule.getType() : null;
-
-        // A concrete rule type decides the conversion. For example, a value for an INTEGER rule is
-        // converted with TypeChecks.toInt and written as an int. Each writeX call runs the
-        // callbacks and the rule again, so a persisted value passes through the callbacks twice.
-        if (type != null && type != ANY && type != ANY_SAVEABLE) {
+        // Each writeX call runs the callbacks and the rule again, so a persisted value passes
+        // through the callbacks twice.
+        if (type != ANY && type != ANY_SAVEABLE) {
           switch (type) {
             case BOOLEAN:
-              writeBoolean(key, TypeChecks.toBoolean(v));
+              writeBoolean(key, (Boolean) v);
               return true;
             case INTEGER:
-              writeInt(key, TypeChecks.toInt(v));
+              writeInt(key, (Integer) v);
               return true;
             case FLOAT:
-              writeFloat(key, TypeChecks.toFloat(v));
+              writeFloat(key, (Float) v);
               return true;
             case LONG:
-              writeLong(key, TypeChecks.toLong(v));
+              writeLong(key, (Long) v);
               return true;
             case STRING:
-              writeString(key, v.toString());
+              writeString(key, (String) v);
               return true;
             case STRINGSET:
               writeStringSet(key, (Set<String>) v);
@@ -603,10 +627,9 @@ public abstract class CachedPreferences extends BasePreferences {
           }
         }
 
-        // A serializer takes precedence over the value's own type, and the result is stored as a
-        // String.
+        // A serializer takes precedence over the value's own type: v is already its String.
         if (serializers.containsKey(key)) {
-          writeString(key, serializers.get(key).serialize(key, v));
+          writeString(key, (String) v);
         } else if (TypeChecks.isString(v)) {
           writeString(key, v.toString());
         } else if (TypeChecks.isInteger(v) && !(v instanceof Long)) {
@@ -753,7 +776,7 @@ public abstract class CachedPreferences extends BasePreferences {
   public class CachedEditor implements SharedPreferences.Editor {
     /**
      * Records the last accepted value for each key, with null meaning removal. These are copied
-     * into the cache only on apply or commit.
+     * into the cache only on apply or commit, and then forgotten, as the delegate forgets them.
      */
     private SharedPreferences.Editor delegate;
     private Map<String, Object> pending = new HashMap<>();
@@ -770,6 +793,7 @@ public abstract class CachedPreferences extends BasePreferences {
           cache.put(e.getKey(), e.getValue());
         }
       }
+      pending.clear();
     }
 
     /**

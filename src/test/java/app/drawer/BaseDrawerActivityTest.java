@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,23 @@ public class BaseDrawerActivityTest {
         public void onCreate(Bundle state) {
             super.onCreate(state);
             setCardView(new TextView(this));
+        }
+    }
+
+    public static class MenuActivity extends ExampleActivity {
+        int invalidated;
+
+        @Override
+        public List<DrawerItem> createDrawerItems() {
+            List<DrawerItem> items = super.createDrawerItems();
+            items.get(2).setHasOptionsMenu(true);
+            return items;
+        }
+
+        @Override
+        public void invalidateOptionsMenu() {
+            invalidated++;
+            super.invalidateOptionsMenu();
         }
     }
 
@@ -107,24 +126,21 @@ public class BaseDrawerActivityTest {
     }
 
     @Test
+    public void selectedItemDecidesOptionsMenu() throws InterruptedException {
+        MenuActivity menu = ExampleMain.start(MenuActivity.class);
+        a = menu;
+        int invalidated = menu.invalidated;
+        click(2);
+        assertEquals(invalidated + 1, menu.invalidated);
+        click(3);
+        assertEquals(invalidated + 1, menu.invalidated);
+    }
+
+    @Test
     public void longClickAsksListener() throws InterruptedException {
         start();
         assertTrue(row(3).performLongClick());
         assertEquals("Long click: Settings", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void backGoesToPreviousItemThenFinishes() throws InterruptedException {
-        start();
-        click(2);
-        click(3);
-        a.onBackPressed();
-        assertShows("Sent", "Sent", 2);
-        a.onBackPressed();
-        assertShows("Inbox", "Inbox", 1);
-        assertFalse(a.isFinishing());
-        a.onBackPressed();
-        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -27,6 +27,15 @@ import rules.PreferenceType;
 public class CachedPreferencesTest {
     private final SharedPreferences prefs = CachedPreferences.getDefaultPrefs(RuntimeEnvironment.getApplication());
     private final CachedPreferences cp = new CachedPreferences(prefs) {};
+    private final Serializer<List<String>> list = new Serializer<List<String>>() {
+        public String serialize(String key, Object value) {
+            return String.join(",", (List<String>) value);
+        }
+
+        public List<String> deserialize(String key, String value) {
+            return Arrays.asList(value.split(","));
+        }
+    };
 
     @Test
     public void putAndRead() {
@@ -50,8 +59,8 @@ public class CachedPreferencesTest {
 
     @Test
     public void typeOfChecksInOrder() {
-        Object[] values = {"5", "true", 5, 5L, 1.5f, 0.5d, Collections.singleton("a"), true, 0.1d, new Object()};
-        PreferenceType[] types = {STRING, STRING, INTEGER, LONG, FLOAT, FLOAT, STRINGSET, BOOLEAN, ANY, ANY};
+        Object[] values = {"5", "true", 5, 5L, 1.5f, Collections.singleton("a"), true, new Object()};
+        PreferenceType[] types = {STRING, STRING, INTEGER, LONG, FLOAT, STRINGSET, BOOLEAN, ANY};
         for (int i = 0; i < values.length; i++) {
             assertEquals(types[i], CachedPreferences.typeOf(values[i]));
         }
@@ -94,21 +103,26 @@ public class CachedPreferencesTest {
     }
 
     @Test
+    public void cacheHoldsTheFormThatIsReadBack() {
+        PreferenceConfig.RuleSet rules = new PreferenceConfig.RuleSet();
+        rules.getRules().put("count", new PreferenceRule(INTEGER));
+        cp.setConfig(rules);
+        cp.setSerializers(Collections.singletonMap("list", list));
+        assertTrue(cp.put("count", "42"));
+        assertEquals(42, cp.getInt("count", 0));
+        cp.setForcePrefs(true);
+        cp.putValue("list", Arrays.asList("a", "b"), false);
+        assertEquals(Arrays.asList("a", "b"), cp.getValue("list", null));
+    }
+
+    @Test
     public void callbacksSerializersAndListener() {
         ValueCallback upper = (key, value) -> new CallbackResult(((String) value).toUpperCase(), CallbackResult.Action.CONTINUE_PERSIST);
         ValueCallback abort = (key, value) -> new CallbackResult(value, CallbackResult.Action.ABORT_PERSIST);
         cp.setKeyCallbacks(Collections.singletonMap("up", Collections.singleton(upper)));
         cp.setPatternCallbacks(Collections.singletonMap(Pattern.compile("lock.*"), Collections.singleton(abort)));
         Map<String, Serializer<?>> serializers = new HashMap<>();
-        serializers.put("list", new Serializer<List<String>>() {
-            public String serialize(String key, Object value) {
-                return String.join(",", (List<String>) value);
-            }
-
-            public List<String> deserialize(String key, String value) {
-                return Arrays.asList(value.split(","));
-            }
-        });
+        serializers.put("list", list);
         cp.setSerializers(serializers);
         List<String> events = new ArrayList<>();
         cp.setListener(new CachedPreferences.PreferenceListener() {
@@ -148,5 +162,15 @@ public class CachedPreferencesTest {
         cp.edit().clear().putString("k", "v").commit();
         assertEquals(Collections.singletonMap("k", "v"), prefs.getAll());
         assertEquals(Collections.singletonMap("k", "v"), cp.getSnapshot(true));
+    }
+
+    @Test
+    public void reusedEditorForgetsCommittedChanges() {
+        cp.setForcePrefs(true);
+        SharedPreferences.Editor editor = cp.edit();
+        editor.putString("r", "old").commit();
+        cp.edit().putString("r", "new").commit();
+        editor.putString("r2", "x").commit();
+        assertEquals("new", cp.getString("r", null));
     }
 }

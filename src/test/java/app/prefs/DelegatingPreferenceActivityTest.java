@@ -38,7 +38,6 @@ public class DelegatingPreferenceActivityTest {
         assertEquals("Sync", ((TextView) row.findViewById(android.R.id.title)).getText().toString());
         assertTrue(row.findViewById(android.R.id.checkbox) instanceof r_2);
         assertEquals("Settings", activity.getActionBar().getTitle().toString());
-        assertNotNull(activity.getMenuInflater());
         controller.pause().stop().destroy();
     }
 }

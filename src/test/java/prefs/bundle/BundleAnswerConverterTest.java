@@ -25,7 +25,8 @@ public class BundleAnswerConverterTest {
         new ObjectOutputStream(bytes).writeObject(answer);
         Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         Set<String> entries = new HashSet<>();
-        for (PreferenceAnswer.Preference p : ((SerializedPreferences) read).getAnswer()) {
+        for (PreferenceAnswer.Preference preference : ((SerializedPreferences) read).getAnswer()) {
+            SerializedPreferences.PreferenceEntry p = (SerializedPreferences.PreferenceEntry) preference;
             entries.add(p.getKey() + " " + p.getType() + " " + p.getValue());
         }
         return entries;

@@ -17,13 +17,11 @@ public class PatternCharacterFilter extends CharacterFilter {
         characterFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int sourceLength = source.length();
-
                 // One matcher is reset for each character instead of being created again.
                 Matcher matcher = pattern.matcher("");
                 StringBuilder stringBuilder = new StringBuilder();
 
-                for (int i = 0; i < sourceLength; i++) {
+                for (int i = start; i < end; i++) {
                     char ch = source.charAt(i);
                     // Each char is tested alone, so the pattern must accept a single-character
                     // string, and a surrogate pair is checked as two separate halves.

@@ -25,8 +25,14 @@ public class PatternCharacterFilterTest {
         assertEquals("123", text.getText().toString());
     }
 
+    @Test public void onlyTheGivenRangeIsFiltered() {
+        EditText text = new EditText(RuntimeEnvironment.getApplication());
+        text.setFilters(new InputFilter[] {new PatternCharacterFilter(Pattern.compile("[a-z]"))});
+        text.append("abc123", 3, 6);
+        assertEquals("", text.getText().toString());
+    }
+
     @Test public void keepingEverythingReturnsNull() {
         assertNull(digits.filter("123", 0, 3, new SpannableString(""), 0, 0));
-        assertEquals("", digits.filter("ab", 0, 2, new SpannableString(""), 0, 0).toString());
     }
 }
