@@ -26,6 +26,7 @@ public class DnsClient {
         udpClient = createUdpClient();
         tcpClient = createTcpClient();
         setServer(server);
+        if (address == null) throw new IllegalArgumentException("Unknown DNS server: " + server);
     }
 
     private AbstractDnsClient createUdpClient() {
@@ -64,7 +65,7 @@ public class DnsClient {
 
     /**
      * On an unknown host the exception is printed and the previous address is kept. When called
-     * from the constructor, that address is null.
+     * from the constructor, there is none, so the constructor throws IllegalArgumentException.
      */
     public void setServer(final String address) {
         try {

@@ -79,7 +79,7 @@ public class DnsResponse<D extends Data> {
         // Answers are printed only for NO_ERROR responses. Other codes show just the question and
         // code.
         if (responseCode == DnsMessage.RESPONSE_CODE.NO_ERROR) {
-            if (answersEmpty)
+            if (hasVerifiedAnswers())
                 sb.append("Results verified via DNSSEC").append('\n');
             if (hasVerifiedAnswers())
                 sb.append(verifiedAnswers).append('\n');

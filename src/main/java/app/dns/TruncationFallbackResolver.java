@@ -38,7 +38,7 @@ class TruncationFallbackResolver extends NetworkDataSource {
 
         // Only a non-null, untruncated primary reply skips the fallback.
         if (response != null && !response.truncated) {
-            return new StandardDnsQueryResult(address, port, DnsQueryResult.QueryMethod.tcp, response.asBuilder().build(), response);
+            return new StandardDnsQueryResult(address, port, DnsQueryResult.QueryMethod.tcp, question, response);
         }
 
         LOGGER.log(Level.FINE, "Fallback to UDP because {0}", new Object[]{response != null ? "response is truncated" : exceptions.get(0)});
@@ -52,6 +52,6 @@ class TruncationFallbackResolver extends NetworkDataSource {
             MultipleIoException.throwIfRequired(exceptions);
         }
 
-        return new StandardDnsQueryResult(address, port, DnsQueryResult.QueryMethod.udp, response != null ? response.asBuilder().build() : null, response);
+        return new StandardDnsQueryResult(address, port, DnsQueryResult.QueryMethod.udp, question, response);
     }
 }

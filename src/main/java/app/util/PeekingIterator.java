@@ -10,13 +10,15 @@ import java.util.NoSuchElementException;
 public class PeekingIterator<T> implements Iterator<T> {
     private final Iterator<T> source;
     private T next = null;
+    private boolean hasNextElement = false;
     private int count = 0;
 
     public PeekingIterator(Iterator<T> source) {
         this.source = source;
-        // An empty source leaves next null, so hasNext() is false from the start.
+        // An empty source leaves hasNextElement false, so hasNext() is false from the start.
         if (source.hasNext()) {
             next = source.next();
+            hasNextElement = true;
         }
     }
 
@@ -36,7 +38,7 @@ public class PeekingIterator<T> implements Iterator<T> {
 
     @Override
     public boolean hasNext() {
-        return next != null;
+        return hasNextElement;
     }
 
     @Override
@@ -51,6 +53,7 @@ public class PeekingIterator<T> implements Iterator<T> {
             next = source.next();
         } else {
             next = null;
+            hasNextElement = false;
         }
 
         count++;

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.util.Collections;
 
@@ -33,6 +35,12 @@ public class AppUtilsTest {
         shadowOf(app.getPackageManager()).installPackage(other);
         assertTrue(AppUtils.isPackageInstalled(app, "com.example.other"));
         assertFalse(AppUtils.isPackageInstalled(app, "com.example.missing"));
+        ContextWrapper failingQuery = new ContextWrapper(app) {
+            @Override public PackageManager getPackageManager() {
+                throw new IllegalStateException();
+            }
+        };
+        assertTrue(AppUtils.isPackageInstalled(failingQuery, "com.example.shell"));
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName("com.example.other", AppUtilsTest.class.getName());
