@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * Does the work an activity hands it (content views, the menu inflater, the title and lifecycle calls) on the
@@ -46,7 +46,7 @@ public class ActivityDelegate {
                 @Override
                 public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
                     // Any other tag is left to the inflater.
-                    return "CheckBox".equals(name) ? new r_2(context, attrs, android.R.attr.checkboxStyle) : null;
+                    return "CheckBox".equals(name) ? new AppCompatCheckBox(context, attrs, android.R.attr.checkboxStyle) : null;
                 }
 
                 @Override

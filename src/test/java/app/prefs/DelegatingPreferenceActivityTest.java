@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class DelegatingPreferenceActivityTest {
         Settings activity = controller.get();
         View row = ((ListView) activity.findViewById(android.R.id.list)).getChildAt(0);
         assertEquals("Sync", ((TextView) row.findViewById(android.R.id.title)).getText().toString());
-        assertTrue(row.findViewById(android.R.id.checkbox) instanceof r_2);
+        assertTrue(row.findViewById(android.R.id.checkbox) instanceof AppCompatCheckBox);
         assertEquals("Settings", activity.getActionBar().getTitle().toString());
         controller.pause().stop().destroy();
     }

@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
@@ -20,7 +20,7 @@ import resources.StyledResources;
 
 import theme.ThemeOverlay;
 
-public class MaterialCheckBox extends r_2 {
+public class MaterialCheckBox extends AppCompatCheckBox {
     private static final int defaultStyle = Styles.widgetCheckBox;
     /**
      * ColorStateList uses the first row that matches, and a negative attribute means that state
@@ -57,7 +57,7 @@ public class MaterialCheckBox extends r_2 {
                         defaultStyle);
         // Runs only when the layout or style sets the tint attribute.
         if (attributes.hasValue(Styleables.materialCheckBoxButtonTint)) {
-            c_2.c(
+            CompoundButtonCompat.setButtonTintList(
                     this,
                     StyledResources.getColorStateList(context, attributes, Styleables.materialCheckBoxButtonTint));
         }
@@ -95,8 +95,8 @@ public class MaterialCheckBox extends r_2 {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The constructor only records the flag. The theme-colour list is built and passed here
-        // once attached, and only while c_2.b(this) returns null.
-        if (useMaterialThemeColors && c_2.b(this) == null) {
+        // once attached, and only while CompoundButtonCompat.getButtonTintList(this) returns null.
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -104,9 +104,9 @@ public class MaterialCheckBox extends r_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            c_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            c_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }
