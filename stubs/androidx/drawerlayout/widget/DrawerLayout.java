@@ -32,30 +32,30 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /**
-     * Adds a listener (addDrawerListener).
+     * Adds a listener.
      */
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
     /**
-     * Whether the drawer has settled open (isDrawerOpen).
+     * Whether the drawer has settled open.
      */
-    public boolean D(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return opened;
     }
 
     /**
-     * Closes the drawer (closeDrawer).
+     * Closes the drawer.
      */
-    public void f(View drawerView) {
+    public void closeDrawer(View drawerView) {
         slide(drawerView, false);
     }
 
     /**
-     * Opens the drawer (openDrawer).
+     * Opens the drawer.
      */
-    public void M(View drawerView) {
+    public void openDrawer(View drawerView) {
         drawerView.setVisibility(VISIBLE);
         slide(drawerView, true);
     }
@@ -69,46 +69,43 @@ public class DrawerLayout extends FrameLayout {
                 opened = open;
                 drawerView.setVisibility(open ? VISIBLE : INVISIBLE);
                 for (DrawerListener listener : new ArrayList<>(listeners)) {
-                    listener.c(drawerView, open ? 1 : 0);
+                    listener.onDrawerSlide(drawerView, open ? 1 : 0);
                     if (open)
-                        listener.b(drawerView);
+                        listener.onDrawerOpened(drawerView);
                     else
-                        listener.d(drawerView);
+                        listener.onDrawerClosed(drawerView);
                 }
             }
         });
     }
 
     /**
-     * Told of the drawer's motion (DrawerLayout.DrawerListener).
+     * Told of the drawer's motion.
      */
     public interface DrawerListener {
 
-        /** onDrawerSlide */
-        void c(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
 
-        /** onDrawerOpened */
-        void b(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** onDrawerClosed */
-        void d(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     /**
-     * A listener whose methods do nothing (DrawerLayout.SimpleDrawerListener).
+     * A listener whose methods do nothing.
      */
     public abstract static class SimpleDrawerListener implements DrawerListener {
 
         @Override
-        public void c(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
         }
 
         @Override
-        public void d(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
         }
     }
 }

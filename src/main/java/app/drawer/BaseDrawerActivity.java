@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +65,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
     private DrawerLayout drawerLayout;
     private RecyclerView drawerList;
     private DrawerAdapter drawerAdapter;
-    private d.b_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     private View topCardView, pendingCardView;
     private FrameLayout contentFrame;
@@ -162,14 +163,14 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                 });
 
                 // Set the Drawer listener to notify the drawer status in the activity.
-                drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+                drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
                     /**
                      * Called when a drawer's position changes.
                      * @param slideOffset The new offset of this drawer within its range, from 0-1
                      */
                     @Override
-                    public void c(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
 
                         // Hide the keyboard when the drawer is fully closed or fully open.
                         if (slideOffset == 0 || slideOffset == 1) {
@@ -186,7 +187,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                      * @param drawerView Drawer view that is now open
                      */
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         drawerOpened = true;
                     }
 
@@ -195,7 +196,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                      * @param drawerView Drawer view that is now closed
                      */
                     @Override
-                    public void d(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         drawerOpened = false;
                         // A fragment chosen while the drawer was open is held until the drawer
                         // settles fully closed, and is committed here.
@@ -231,8 +232,8 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                 else if (topCardView != null)
                     setCardView(topCardView);
 
-                drawerLayout.a(drawerToggle);
-                drawerToggle.k();
+                drawerLayout.addDrawerListener(drawerToggle);
+                drawerToggle.syncState();
                 applyDrawerBackground();
 
                 // A null initTask tells onDestroy that there is nothing left to cancel.
@@ -349,7 +350,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
 
         // Call the listener with new item.
         onItemSelected(drawerItems.get(position), select);
-        getDrawerLayout().f(getRecyclerView());
+        getDrawerLayout().closeDrawer(getRecyclerView());
     }
 
     /**
@@ -613,7 +614,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null)
-            drawerToggle.f(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
         if (selectedItem != null) {
             // These items rerun their listener with null arguments so it can hold a new fragment.
             // That fragment is committed immediately unless the drawer is open. Such items need a
@@ -686,15 +687,15 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
-                if (drawerLayout.D(getRecyclerView()))
-                    drawerLayout.f(getRecyclerView());
+                if (drawerLayout.isDrawerOpen(getRecyclerView()))
+                    drawerLayout.closeDrawer(getRecyclerView());
                 else
-                    drawerLayout.M(getRecyclerView());
+                    drawerLayout.openDrawer(getRecyclerView());
                 handled = true;
                 break;
             case KeyEvent.KEYCODE_BACK:
-                if (drawerLayout.D(getRecyclerView())) {
-                    drawerLayout.f(getRecyclerView());
+                if (drawerLayout.isDrawerOpen(getRecyclerView())) {
+                    drawerLayout.closeDrawer(getRecyclerView());
                     handled = true;
                 }
                 break;
@@ -715,7 +716,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return (drawerToggle != null && drawerToggle.g(item)) || super.onOptionsItemSelected(item);
+        return (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -913,7 +914,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
 
             // Create the drawer items and initialize the drawer toggle.
             bda.drawerItems = bda.createDrawerItems();
-            bda.drawerToggle = new d.b_2(bda, bda.drawerLayout, R.string.drawer_opened, R.string.drawer_closed);
+            bda.drawerToggle = new ActionBarDrawerToggle(bda, bda.drawerLayout, R.string.drawer_opened, R.string.drawer_closed);
 
             // Load the action bar size and determine the appropriate drawer width.
             bda.loadActionBarSize();

@@ -90,7 +90,7 @@ public class BaseDrawerActivityTest {
     }
 
     private boolean opened() {
-        return a.getDrawerLayout().D(a.getRecyclerView());
+        return a.getDrawerLayout().isDrawerOpen(a.getRecyclerView());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class BaseDrawerActivityTest {
         start();
         click(2);
         assertShows("Sent", "Sent", 2);
-        a.getDrawerLayout().M(a.getRecyclerView());
+        a.getDrawerLayout().openDrawer(a.getRecyclerView());
         idle();
         assertTrue(opened());
         row(3).performClick();

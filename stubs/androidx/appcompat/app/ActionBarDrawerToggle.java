@@ -1,4 +1,4 @@
-package d;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -13,13 +13,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * description at the open or close text, and the home item opens or closes the drawer (the
  * layout's second child).
  */
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final int openRes, closeRes;
 
-    public b_2(Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.openRes = openRes;
@@ -27,46 +27,43 @@ public class b_2 implements DrawerLayout.DrawerListener {
     }
 
     /**
-     * syncState: shows the drawer's state on the home button.
+     * Shows the drawer's state on the home button.
      */
-    public void k() {
-        show(drawerLayout.D(drawerLayout.getChildAt(1)));
+    public void syncState() {
+        show(drawerLayout.isDrawerOpen(drawerLayout.getChildAt(1)));
     }
 
     /**
-     * onOptionsItemSelected: the home item toggles the drawer.
+     * The home item toggles the drawer.
      *
      * @return whether the item was the home item
      */
-    public boolean g(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null || item.getItemId() != android.R.id.home)
             return false;
         View drawer = drawerLayout.getChildAt(1);
-        if (drawerLayout.D(drawer))
-            drawerLayout.f(drawer);
+        if (drawerLayout.isDrawerOpen(drawer))
+            drawerLayout.closeDrawer(drawer);
         else
-            drawerLayout.M(drawer);
+            drawerLayout.openDrawer(drawer);
         return true;
     }
 
-    /**
-     * onConfigurationChanged
-     */
-    public void f(Configuration newConfig) {
-        k();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     @Override
-    public void c(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         show(true);
     }
 
     @Override
-    public void d(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         show(false);
     }
 
