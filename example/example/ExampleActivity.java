@@ -90,7 +90,7 @@ public class ExampleActivity extends BaseDrawerActivity {
         }
 
         @Override
-        public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             TextView view = new TextView(inflater.getContext());
             view.setText(text);
             return view;

@@ -12,28 +12,23 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** setTitle */
-    public void A(CharSequence title) {
+    public void setTitle(CharSequence title) {
         actionBar.setTitle(title);
     }
 
-    /** setSubtitle */
-    public void z(CharSequence subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         actionBar.setSubtitle(subtitle);
     }
 
-    /** getSubtitle */
-    public CharSequence k() {
+    public CharSequence getSubtitle() {
         return actionBar.getSubtitle();
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void u(boolean enabled) {
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         actionBar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    /** setHomeButtonEnabled */
-    public void x(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         actionBar.setHomeButtonEnabled(enabled);
     }
 }

@@ -13,18 +13,13 @@ public class AppCompatActivity extends Activity {
     private FragmentManager fragmentManager;
 
     /**
-     * getSupportActionBar
-     *
      * @return the action bar, or null when the theme has none
      */
-    public ActionBar F() {
+    public ActionBar getSupportActionBar() {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 
-    /**
-     * getSupportFragmentManager
-     */
-    public FragmentManager w() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null)
             fragmentManager = new FragmentManager(this);
         return fragmentManager;

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 public class Fragment {
 
     /**
-     * onCreateView: creates the fragment's view; a fragment without one returns null.
+     * Creates the fragment's view; a fragment without one returns null.
      */
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 }

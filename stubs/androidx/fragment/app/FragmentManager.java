@@ -14,10 +14,7 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    /**
-     * beginTransaction
-     */
-    public FragmentTransaction l() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(activity);
     }
 }

@@ -21,16 +21,13 @@ public class FragmentTransaction {
         this.activity = activity;
     }
 
-    /**
-     * replace
-     */
-    public FragmentTransaction n(final int containerViewId, final Fragment fragment) {
+    public FragmentTransaction replace(final int containerViewId, final Fragment fragment) {
         operations.add(new Runnable() {
             @Override
             public void run() {
                 ViewGroup container = activity.findViewById(containerViewId);
                 container.removeAllViews();
-                View view = fragment.B0(activity.getLayoutInflater(), container, null);
+                View view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
                 if (view != null)
                     container.addView(view);
             }
@@ -39,11 +36,11 @@ public class FragmentTransaction {
     }
 
     /**
-     * commit: runs the operations at once.
+     * Runs the operations at once.
      *
      * @return -1, as the transaction is not added to a back stack
      */
-    public int h() {
+    public int commit() {
         for (Runnable operation : operations)
             operation.run();
         operations.clear();

@@ -308,13 +308,13 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                 // show the placeholder meanwhile.
                 commitPendingFragment();
             } else if (drawerItems.get(position).hasFragment()) {
-                w().l().n(R.id.contentFrame, new PlaceholderFragment()).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, new PlaceholderFragment()).commit();
             }
 
             // Update the Actionbar title and subtitle.
-            F().A(getDrawerItems().get(position).getTitle());
-            if (F().k() != null && !F().k().equals(""))
-                F().z("");
+            getSupportActionBar().setTitle(getDrawerItems().get(position).getTitle());
+            if (getSupportActionBar().getSubtitle() != null && !getSupportActionBar().getSubtitle().equals(""))
+                getSupportActionBar().setSubtitle("");
 
             // updated records that the previously selected row had no bound holder to deselect
             // directly.
@@ -367,7 +367,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         // If the item has an options menu, make sure the menu is refreshed.
         if (selectedItem != null && selectedItem.hasOptionsMenu())
             this.invalidateOptionsMenu();
-        w().l().n(R.id.contentFrame, pendingFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, pendingFragment).commit();
         pendingFragment = null;
     }
 
@@ -564,8 +564,8 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         int defaultPosition = drawerAdapter.indexOf(getDefaultItem());
         // getDefaultItem must match an item by reference or title. If it doesn't, indexOf returns
         // -1 and getItem(-1) throws.
-        F().A(drawerAdapter.getItem(defaultPosition).getTitle());
-        F().z("");
+        getSupportActionBar().setTitle(drawerAdapter.getItem(defaultPosition).getTitle());
+        getSupportActionBar().setSubtitle("");
         // Passing true commits the default item's fragment even if the drawer happens to be open.
         selectItem(defaultPosition, null, true);
     }
@@ -634,8 +634,8 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         setContentView(R.layout.layout_base_drawer_activity);
 
         // Initialize the properties.
-        F().u(true);
-        F().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // The views are looked up before the task starts, because the background work reads
         // drawerLayout and drawerList.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -941,8 +941,8 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                     // applies as in rebuildDrawerItems: the default item has to be in the list.
                     int defaultPosition = bda.drawerAdapter.indexOf(bda.getDefaultItem());
                     // Update the Actionbar title and subtitle.
-                    bda.F().A(bda.drawerItems.get(defaultPosition).getTitle());
-                    bda.F().z("");
+                    bda.getSupportActionBar().setTitle(bda.drawerItems.get(defaultPosition).getTitle());
+                    bda.getSupportActionBar().setSubtitle("");
                     bda.selectItem(defaultPosition, null, true);
                     bda.layoutCallback = null;
                 }
@@ -1023,7 +1023,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
          * @return The root view of the fragment.
          */
         @Override
-        public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The layout uses the container for its layout params but is not attached to it here.
             return inflater.inflate(R.layout.activity_placeholder, container, false);
         }
