@@ -17,7 +17,7 @@ public abstract class RecyclerAdapter<VH extends RecyclerViewHolder> extends Rec
      * Records the holder as the one bound at the position. Subclasses call this first.
      */
     @Override
-    public void s(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         int previous = boundHolders.indexOfValue(holder);
         if (previous >= 0)
             boundHolders.removeAt(previous);

@@ -38,7 +38,7 @@ public class RecyclerView extends ViewGroup {
             this.adapter.view = null;
         rows.clear();
         removeAllViews();
-        pool.b();
+        pool.clear();
         this.adapter = adapter;
         if (adapter != null)
             adapter.view = this;
@@ -50,17 +50,11 @@ public class RecyclerView extends ViewGroup {
         fill();
     }
 
-    /**
-     * getRecycledViewPool
-     */
     public RecycledViewPool getRecycledViewPool() {
         return pool;
     }
 
-    /**
-     * findViewHolderForAdapterPosition
-     */
-    public ViewHolder Z(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < rows.size() ? rows.get(position) : null;
     }
 
@@ -84,16 +78,16 @@ public class RecyclerView extends ViewGroup {
         removeAllViews();
         if (adapter == null || layoutManager == null)
             return;
-        for (int position = 0; position < adapter.h(); position++) {
-            int type = adapter.j(position);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            int type = adapter.getItemViewType(position);
             ViewHolder holder = pool.take(type);
             if (holder == null) {
-                holder = adapter.u(this, type);
+                holder = adapter.onCreateViewHolder(this, type);
                 holder.type = type;
             }
-            adapter.s(holder, position);
+            adapter.onBindViewHolder(holder, position);
             rows.add(holder);
-            addView(holder.a);
+            addView(holder.itemView);
         }
     }
 
@@ -102,8 +96,8 @@ public class RecyclerView extends ViewGroup {
      */
     @SuppressWarnings("unchecked")
     private void rebind(int position) {
-        if (position < rows.size() && rows.get(position).type == adapter.j(position))
-            adapter.s(rows.get(position), position);
+        if (position < rows.size() && rows.get(position).type == adapter.getItemViewType(position))
+            adapter.onBindViewHolder(rows.get(position), position);
         else
             fill();
     }
@@ -136,45 +130,36 @@ public class RecyclerView extends ViewGroup {
 
         private RecyclerView view;
 
-        /** onBindViewHolder */
-        public abstract void s(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        /** onCreateViewHolder */
-        public abstract VH u(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        /** getItemCount */
-        public abstract int h();
+        public abstract int getItemCount();
 
-        /** getItemViewType */
-        public int j(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
-        /** getItemId */
-        public long i(int position) {
+        public long getItemId(int position) {
             return -1;
         }
 
-        /** notifyDataSetChanged */
-        public final void m() {
+        public final void notifyDataSetChanged() {
             if (view != null)
                 view.fill();
         }
 
-        /** notifyItemChanged */
-        public final void n(int position) {
+        public final void notifyItemChanged(int position) {
             if (view != null)
                 view.rebind(position);
         }
 
-        /** notifyItemInserted */
-        public final void p(int position) {
-            m();
+        public final void notifyItemInserted(int position) {
+            notifyDataSetChanged();
         }
 
-        /** notifyItemRemoved */
-        public final void q(int position) {
-            m();
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
     }
 
@@ -183,16 +168,14 @@ public class RecyclerView extends ViewGroup {
      */
     public abstract static class ViewHolder {
 
-        /** itemView */
-        public final View a;
+        public final View itemView;
         private int type;
 
         public ViewHolder(View itemView) {
-            this.a = itemView;
+            this.itemView = itemView;
         }
 
-        /** getItemViewType */
-        public final int l() {
+        public final int getItemViewType() {
             return type;
         }
     }
@@ -206,16 +189,14 @@ public class RecyclerView extends ViewGroup {
         private final SparseArray<Deque<ViewHolder>> spare = new SparseArray<>();
         private final SparseIntArray max = new SparseIntArray();
 
-        /** setMaxRecycledViews */
-        public void k(int viewType, int max) {
+        public void setMaxRecycledViews(int viewType, int max) {
             this.max.put(viewType, max);
             Deque<ViewHolder> holders = spare.get(viewType);
             while (holders != null && holders.size() > max)
                 holders.poll();
         }
 
-        /** clear */
-        public void b() {
+        public void clear() {
             spare.clear();
         }
 

@@ -113,7 +113,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         RecyclerView.ViewHolder viewHolder = drawerAdapter.findViewHolder(position);
 
         // If not found in the adapter, retrieve it from the RecyclerView
-        if (viewHolder == null) viewHolder = drawerList.Z(position);
+        if (viewHolder == null) viewHolder = drawerList.findViewHolderForAdapterPosition(position);
         // Only item rows may be looked up here. The result is null when the row is not bound.
         return (DrawerAdapter.DrawerItemViewHolder) viewHolder;
     }
@@ -340,9 +340,9 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                 selectedVH.setSelectedState(true);
 
             if (updated)
-                drawerAdapter.n(selectedPosition);
+                drawerAdapter.notifyItemChanged(selectedPosition);
             if (selectedVH == null)
-                drawerAdapter.n(position + (topCardView == null ? 0 : 1));
+                drawerAdapter.notifyItemChanged(position + (topCardView == null ? 0 : 1));
 
             // Update the selected position.
             selectedPosition = position + (topCardView != null ? 1 : 0);
@@ -548,10 +548,10 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         // Counts follow the view types in DrawerAdapter: 0 for regular rows, 1 for section headers
         // and 2 for the single card view row. For example, 8 items and 2 headers give 18, 12 and
         // 1.
-        recycledViewPool.k(0, normalCount + 10);
-        recycledViewPool.k(1, headerCount + 10);
-        recycledViewPool.k(2, 1);
-        recycledViewPool.b();
+        recycledViewPool.setMaxRecycledViews(0, normalCount + 10);
+        recycledViewPool.setMaxRecycledViews(1, headerCount + 10);
+        recycledViewPool.setMaxRecycledViews(2, 1);
+        recycledViewPool.clear();
 
         // Set the adapter to the RecyclerView.
         drawerList.setAdapter(drawerAdapter);
@@ -754,7 +754,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
 
         // Set the header view in the adapter and notify the adapter of the change.
         getAdapter().setHeaderView(topCardView);
-        getAdapter().m();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -970,9 +970,9 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                     RecyclerView.RecycledViewPool recycledViewPool = bda.drawerList.getRecycledViewPool();
                     // Same per-type numbers as in rebuildDrawerItems: regular rows and headers
                     // each get ten more than their count, and the card view row gets one.
-                    recycledViewPool.k(0, itemTotal + 10);
-                    recycledViewPool.k(1, headerTotal + 10);
-                    recycledViewPool.k(2, 1);
+                    recycledViewPool.setMaxRecycledViews(0, itemTotal + 10);
+                    recycledViewPool.setMaxRecycledViews(1, headerTotal + 10);
+                    recycledViewPool.setMaxRecycledViews(2, 1);
                 }
             });
 

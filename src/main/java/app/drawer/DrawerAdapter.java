@@ -95,11 +95,11 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
     }
 
     @Override
-    public void s(RecyclerViewHolder viewHolder, int position) {
-        super.s(viewHolder, position);
+    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
 
         // Type 2 is the card view row, which has no item to bind.
-        if (viewHolder.l() == 2) {
+        if (viewHolder.getItemViewType() == 2) {
             return;
         }
 
@@ -112,14 +112,14 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
 
         DrawerItemViewHolder holder = (DrawerItemViewHolder) viewHolder;
         DrawerItem item = getItem(position);
-        View view = viewHolder.a;
+        View view = viewHolder.itemView;
 
         // Actualiza el estado de selección si la vista está seleccionada o si el item no es un encabezado
         if (view.isSelected() || !item.isHeader()) {
             holder.setSelectedState(item.isChecked());
         }
 
-        if (viewHolder.l() == 0) {
+        if (viewHolder.getItemViewType() == 0) {
             // Si el item no es un encabezado, configura el listener de click y el código del item
             view.setOnClickListener(clickListener);
             view.setOnLongClickListener(longClickListener);
@@ -212,7 +212,7 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
     }
 
     @Override
-    public RecyclerViewHolder u(ViewGroup parent, final int viewType) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // Si el mType es 2, se crea un holder con la vista de cabecera
         if (viewType == 2) {
             // This type is reported only while headerRef is set.
@@ -246,7 +246,7 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
 
             // If there was a header before, notify its removal.
             if (!clearHeader)
-                q(0);
+                notifyItemRemoved(0);
         } else {
             // Track if no header was previously present.
             boolean insertHeader = this.headerRef == null;
@@ -254,10 +254,10 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
 
             // If there was no header before, insert it.
             if (insertHeader)
-                p(0);
+                notifyItemInserted(0);
             else
                 // If a header existed, update the position of the new header.
-                n(0);
+                notifyItemChanged(0);
         }
     }
 
@@ -280,13 +280,13 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // The card view adds one row; for example, 7 items with a card view give 8 rows.
         return this.items.size() + (headerRef == null ? 0 : 1);
     }
 
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         // La posición 0 es la cabecera cuando existe (mType 2)
         if (position == 0 && this.headerRef != null)
             return 2;
@@ -297,7 +297,7 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
     }
 
     @Override
-    public long i(int position) {
+    public long getItemId(int position) {
         // Ids equal positions, so every item's id shifts by one when a card view is inserted.
         return position;
     }
@@ -430,26 +430,26 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
          */
         void setSelectedState(boolean isSelected) {
             // Verifica si el item ya está seleccionado
-            boolean previouslySelected = a.isSelected();
+            boolean previouslySelected = itemView.isSelected();
 
             // Cambia el estado de selección del item
-            a.setSelected(isSelected);
+            itemView.setSelected(isSelected);
 
             // Si el item está seleccionado y no lo estaba antes
-            if (a.isSelected() && !previouslySelected) {
+            if (itemView.isSelected() && !previouslySelected) {
                 // Cambia el color del texto según el estilo seleccionado o el color por defecto
                 titleView.setTextColor(style.getSelectedTextColor() != Integer.MIN_VALUE ? style.getSelectedTextColor() : defaultColor);
 
                 // Si existe un color de fondo seleccionado, se aplica
                 if (style.getSelectedBackgroundColor() != Integer.MIN_VALUE)
-                    a.setBackgroundColor(style.getSelectedBackgroundColor());
+                    itemView.setBackgroundColor(style.getSelectedBackgroundColor());
 
 
                 // Cambia la opacidad del texto del título según el estilo seleccionado
                 titleView.setAlpha(style.getSelectedTextAlpha());
 
 
-            } else if (!a.isSelected() && previouslySelected) {
+            } else if (!itemView.isSelected() && previouslySelected) {
                 // Si el item no está seleccionado y antes lo estaba, se restauran los valores por defecto
 
                 // Restaura el color del texto si está definido en el estilo, de lo contrario usa el color por defecto
@@ -457,7 +457,7 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
                 else titleView.setTextColor(defaultColor);
 
                 // Restaura el color de fondo
-                if (style.getSelectedBackgroundColor() != Integer.MIN_VALUE) a.setBackgroundColor(style.getItemBackgroundColor() != Integer.MIN_VALUE ? style.getItemBackgroundColor() : Color.TRANSPARENT);
+                if (style.getSelectedBackgroundColor() != Integer.MIN_VALUE) itemView.setBackgroundColor(style.getItemBackgroundColor() != Integer.MIN_VALUE ? style.getItemBackgroundColor() : Color.TRANSPARENT);
 
                 // Restaura la opacidad del texto
                 titleView.setAlpha(style.getTextAlpha());
