@@ -149,7 +149,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
                             if (layoutCallback != null) {
                                 layoutCallback.onLayoutReady();
                                 // Remove the listener based on API version.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     drawerList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 } else {
                                     drawerList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -543,7 +543,7 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
             }
         });
 
-        // Precalculate the number of view holders that contain the same mType.
+        // Precalculate the number of view holders of each view type.
         RecyclerView.RecycledViewPool recycledViewPool = drawerList.getRecycledViewPool();
         // Counts follow the view types in DrawerAdapter: 0 for regular rows, 1 for section headers
         // and 2 for the single card view row. For example, 8 items and 2 headers give 18, 12 and
@@ -638,9 +638,9 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         // The views are looked up before the task starts, because the background work reads
         // drawerLayout and drawerList.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawerList = (RecyclerView) findViewById(R.id.drawerList);
-        contentFrame = (FrameLayout) findViewById(R.id.contentFrame);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        drawerList = findViewById(R.id.drawerList);
+        contentFrame = findViewById(R.id.contentFrame);
 
         // Prepare the task executor.
         startInitTask();
@@ -949,24 +949,24 @@ public abstract class BaseDrawerActivity extends ThemedActivity {
             };
 
             // Count header and normal items.
-            int normalCount1 = 0, headerCount1 = 0;
+            int normalCount = 0, headerCount = 0;
             for (DrawerItem item : bda.drawerItems) {
                 if (item.isHeader()) {
-                    headerCount1++;
+                    headerCount++;
                 } else {
-                    normalCount1++;
+                    normalCount++;
                 }
             }
 
-            final int itemTotal = normalCount1;
-            final int headerTotal = headerCount1;
+            final int itemTotal = normalCount;
+            final int headerTotal = headerCount;
 
             // The recycled view pool belongs to the RecyclerView, so it is configured on the main
             // thread rather than in this background method.
             bda.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Precalculate the number of view holders that contain the same mType.
+                    // Precalculate the number of view holders of each view type.
                     RecyclerView.RecycledViewPool recycledViewPool = bda.drawerList.getRecycledViewPool();
                     // Same per-type numbers as in rebuildDrawerItems: regular rows and headers
                     // each get ten more than their count, and the card view row gets one.

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The implementation for the adapter used in the drawer. This adapter supports {@link DrawerItem#isHeader()}
- * as section headers placing two possible views of the list depending on the mType of the item.
+ * as section headers placing two possible views of the list depending on the type of the item.
  *
  * @see DrawerItem
  * @see DrawerItem#isHeader()
@@ -213,13 +213,13 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        // Si el mType es 2, se crea un holder con la vista de cabecera
+        // Si el tipo es 2, se crea un holder con la vista de cabecera
         if (viewType == 2) {
             // This type is reported only while headerRef is set.
             return new HeaderViewHolder(this.headerRef.get());
         } else {
-            int sectionHeader = viewType == 1 ? R.layout.list_drawer_item_section_header : R.layout.list_drawer_item;
-            return new DrawerItemViewHolder(inflater.inflate(sectionHeader, parent, false), typeface, style, viewType == 1, themeColor);
+            int layout = viewType == 1 ? R.layout.list_drawer_item_section_header : R.layout.list_drawer_item;
+            return new DrawerItemViewHolder(inflater.inflate(layout, parent, false), typeface, style, viewType == 1, themeColor);
         }
     }
 
@@ -238,14 +238,12 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
 
         // Update the header view based on the input view.
         if (view == null) {
-            // Track if a header was previously present.
-            boolean clearHeader = this.headerRef == null;
-            // clearHeader is true when there was no header before, in which case nothing is
-            // removed.
+            // Track if no header was previously present, in which case nothing is removed.
+            boolean hadNoHeader = this.headerRef == null;
             this.headerRef = null;
 
             // If there was a header before, notify its removal.
-            if (!clearHeader)
+            if (!hadNoHeader)
                 notifyItemRemoved(0);
         } else {
             // Track if no header was previously present.
@@ -287,7 +285,7 @@ public class DrawerAdapter extends RecyclerAdapter<RecyclerViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // La posición 0 es la cabecera cuando existe (mType 2)
+        // La posición 0 es la cabecera cuando existe (tipo 2)
         if (position == 0 && this.headerRef != null)
             return 2;
 
