@@ -57,7 +57,7 @@ public abstract class CachedPreferences extends BasePreferences {
   private Map<String, Set<ValueCallback>> keyCallbacks = new HashMap<>();
   private Map<Pattern, Set<ValueCallback>> patternCallbacks =
       new LinkedHashMap<>(); // need ordering
-  // when true, preferences keys that are both in internal and persitent storage takes precedence
+  // when true, preferences keys that are both in internal and persistent storage takes precedence
   // from internal storage
   private boolean forcePrefs = false;
   private PreferenceListener listener;
@@ -71,12 +71,12 @@ public abstract class CachedPreferences extends BasePreferences {
    * When checkCallbacks is false, as in every call in this class, only the rule decides.
    */
   private boolean isWritable(String key, Object value, boolean checkCallbacks) {
-    boolean hasRule = true;
+    boolean valid = true;
     PreferenceRule rule = findRule(key);
     if (rule != null) {
-      hasRule = rule.validate(this, key, value);
+      valid = rule.validate(this, key, value);
     }
-    if (!hasRule) {
+    if (!valid) {
       return false;
     }
 
@@ -441,7 +441,7 @@ public abstract class CachedPreferences extends BasePreferences {
     }
 
     if (config.getRules().containsKey(key)) {
-      return (PreferenceRule) config.getRules().get(key);
+      return config.getRules().get(key);
     }
 
     for (Map.Entry<Pattern, PreferenceRule> entry : config.getPatternRules().entrySet()) {
@@ -537,7 +537,7 @@ public abstract class CachedPreferences extends BasePreferences {
    *
    * @param key key of the value to put into cache and optionally persists it
    * @param v value to cache for subsequent calls to get getters
-   * @param persistent if true persits the key using {@link SharedPreferences}
+   * @param persistent if true persists the key using {@link SharedPreferences}
    * @return true if the key was removed or the value was persisted
    */
   public synchronized boolean putValue(String key, Object v, boolean persistent) {

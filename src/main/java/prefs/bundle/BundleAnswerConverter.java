@@ -24,14 +24,14 @@ public class BundleAnswerConverter extends BasePreferences<BundleAnswerConverter
 
     @Override
     public SerializedPreferences convert(CachedPreferences preferences) {
-        List<SerializedPreferences.PreferenceEntry> entryArray = new ArrayList<>();
+        List<SerializedPreferences.PreferenceEntry> entries = new ArrayList<>();
         // A null key selection exports every entry in the snapshot. Otherwise only the listed keys
         // are looked up.
         if(getConfiguration().keys == null) {
             Map<String, Object> map = preferences.getSnapshot(false);
             for(Map.Entry<String, Object> preferenceEntry:map.entrySet()) {
                 if(preferenceEntry.getValue() instanceof Serializable) {
-                    entryArray.add(new SerializedPreferences.PreferenceEntry(
+                    entries.add(new SerializedPreferences.PreferenceEntry(
                             preferenceEntry.getKey(),
                             CachedPreferences.typeOf(preferenceEntry.getValue()),
                             (Serializable) preferenceEntry.getValue()
@@ -44,7 +44,7 @@ public class BundleAnswerConverter extends BasePreferences<BundleAnswerConverter
                 // key is skipped.
                 Object value = preferences.getValue(key, null);
                 if(value instanceof Serializable) {
-                    entryArray.add(new SerializedPreferences.PreferenceEntry(
+                    entries.add(new SerializedPreferences.PreferenceEntry(
                             key,
                             CachedPreferences.typeOf(value),
                             (Serializable) value
@@ -52,7 +52,7 @@ public class BundleAnswerConverter extends BasePreferences<BundleAnswerConverter
                 }
             }
         }
-        return new SerializedPreferences(entryArray.toArray(new SerializedPreferences.PreferenceEntry[entryArray.size()]));
+        return new SerializedPreferences(entries.toArray(new SerializedPreferences.PreferenceEntry[entries.size()]));
     }
 
 
