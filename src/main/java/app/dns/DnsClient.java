@@ -55,9 +55,8 @@ public class DnsClient {
 
     public <D extends Data> DnsResponse<D> sendQuestion(final Question question, final boolean tcp, final int port) throws IOException {
         System.out.println("Sending question " + question + " to " + address + ":" + port + " (tcp: " + tcp + ")");
-        final DnsQueryResult networkResponse;
         // The port is per call, and the address is whatever setServer last resolved.
-        networkResponse = (tcp ? tcpClient : udpClient).query(question, address, port);
+        final DnsQueryResult networkResponse = (tcp ? tcpClient : udpClient).query(question, address, port);
         // No verified answers are passed, so hasVerifiedAnswers is always false for these
         // responses.
         return new DnsResponse<D>(question, networkResponse, null);

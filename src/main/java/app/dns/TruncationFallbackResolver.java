@@ -21,10 +21,7 @@ import java.util.logging.Level;
 class TruncationFallbackResolver extends NetworkDataSource {
 
     @Override
-    public StandardDnsQueryResult query(final
-
-                                    DnsMessage question,
-                                    final InetAddress address, final int port) throws IOException {
+    public StandardDnsQueryResult query(final DnsMessage question, final InetAddress address, final int port) throws IOException {
 
         // Holds up to two failures so both can be reported together.
         List<IOException> exceptions = new ArrayList<>(2);
