@@ -55,7 +55,7 @@ public class ThemeOverlay {
     public static Context wrap(final Context context, final AttributeSet set, final int defStyleAttr, final int defStyleRes) {
         final int style = readStyleAttr(context, set, defStyleAttr, defStyleRes);
         // Only a ThemeWrapper reports its theme id. Any other context counts as a different style.
-        final boolean styleEquals = context instanceof ThemeWrapper ? ((ThemeWrapper) context).getThemeResId() == style : false;
+        final boolean styleEquals = context instanceof ThemeWrapper && ((ThemeWrapper) context).getThemeResId() == style;
 
         // No wrapper is made when no viewTheme style resolves or the context already uses it. This
         // stops repeated wrap calls from nesting wrappers.
